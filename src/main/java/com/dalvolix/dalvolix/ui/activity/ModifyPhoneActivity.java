@@ -1,0 +1,98 @@
+package com.dalvolix.dalvolix.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dalvolix.dalvolix.R;
+import com.dalvolix.dalvolix.bean.BaseBean;
+import com.dalvolix.dalvolix.ui.activity.presenter.ModifypresenterImpl;
+import com.dalvolix.dalvolix.ui.activity.view.ModifyPwdView;
+import com.dalvolix.dalvolix.utils.ToastUtil;
+
+public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
+
+    @BindView(R.id.et_pwd_old)
+    EditText etPwdOld;
+    @BindView(R.id.et_pwd_new)
+    EditText etPwdNew;
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.tv_ok)
+    TextView tvOk;
+    ModifypresenterImpl presenter;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_modifyphone;
+    }
+
+    @Override
+    protected void initPresenter() {
+        presenter = new ModifypresenterImpl(this, this);
+    }
+
+    @Override
+    protected void iniView() {
+        tvTitle.setText("修改手机号");
+    }
+
+
+    private void logIn() {
+    }
+
+
+    @Override
+    public void showLoading(String msg) {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showError(String msg) {
+
+    }
+
+    Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    BaseBean baseBean = (BaseBean) msg.obj;
+                    if ("success".equals(baseBean.getCode())) {
+                        ToastUtil.showToast(baseBean.getMsg());
+                    } else {
+                        ToastUtil.showToast(baseBean.getMsg());
+                    }
+                    break;
+            }
+        }
+    };
+
+    @OnClick({R.id.tv_ok, R.id.iv_back})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_ok:
+                logIn();
+                break;
+            case R.id.iv_back:
+                finish();
+                break;
+
+        }
+    }
+}
