@@ -117,7 +117,9 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
                     if("success".equals(baseBean.getCode())){
                         ToastUtil.showToast("设置成功");
                         RxBus.getDefault().post("RefreshUserInfo");
-                        Constant.userInfoBean.getData().setPASSWORD("1");
+                        if (Constant.userInfoBean != null) {
+                            Constant.userInfoBean.getData().setPASSWORD("1");
+                        }
                         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

@@ -63,6 +63,7 @@ public class GuideActivity extends BaseActivity implements DemoView {
 			tips[i] = imageView;
 			group.addView(imageView);
 		}
+		setImageBackground(0);
 		vPager = (GuideViewPager) findViewById(R.id.viewpager_launcher);
 
 		first = new GuideFragment();
@@ -116,6 +117,7 @@ public class GuideActivity extends BaseActivity implements DemoView {
 
 	private void setImageBackground(int selectItems) {
 		for (int i = 0; i < tips.length; i++) {
+			tips[i].setBackgroundResource(i == selectItems ? R.drawable.dotfocus : R.drawable.dotnamal);
 		}
 	}
 

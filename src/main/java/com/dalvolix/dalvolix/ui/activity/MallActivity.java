@@ -194,7 +194,7 @@ public class MallActivity extends BaseActivity implements MallView {
         mAdapter.setClickCallBack(new MallListAdapter.ItemClickCallBack() {
             @Override
             public void onItemClick(int pos, int type) {
-                Intent intent = new Intent(MallActivity.this, KtvDetailActivity.class);
+                Intent intent = new Intent(MallActivity.this, GoodsDetailActivity.class);
                 intent.putExtra("PKID", listData.get(pos).getPKID());
                 startActivity(intent);
             }

@@ -11,10 +11,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalvolix.dalvolix.R;
+import com.dalvolix.dalvolix.action.InternetAction;
 import com.dalvolix.dalvolix.bean.BaseBean;
+import com.dalvolix.dalvolix.myRequestCallBack.MyCallBack;
 import com.dalvolix.dalvolix.ui.activity.presenter.ModifypresenterImpl;
 import com.dalvolix.dalvolix.ui.activity.view.ModifyPwdView;
+import com.dalvolix.dalvolix.utils.Constant;
 import com.dalvolix.dalvolix.utils.ToastUtil;
+import com.dalvolix.dalvolix.utils.Util;
+
+import java.util.HashMap;
 
 public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
 
@@ -47,6 +53,11 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
 
 
     private void logIn() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("userAccount", Constant.userInfoBean.getData().getUSERNAME());
+        map.put("password", Util.getmd5(etPwdOld.getText().toString().trim()));
+        map.put("phoneNew", etPwdNew.getText().toString().trim());
+        InternetAction.postData("Load", "ModifyPhone", map, new MyCallBack(1, this, new BaseBean(), handler));
     }
 
 

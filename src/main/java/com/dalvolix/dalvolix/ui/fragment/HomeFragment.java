@@ -44,8 +44,8 @@ import com.dalvolix.dalvolix.bean.HomeTypeBean;
 import com.dalvolix.dalvolix.bean.UpdateBean;
 import com.dalvolix.dalvolix.interfaces.MyViewOnclickListner;
 import com.dalvolix.dalvolix.myRequestCallBack.MyCallBack;
-import com.dalvolix.dalvolix.ui.activity.GoodsListActivity;
-import com.dalvolix.dalvolix.ui.activity.KtvDetailActivity;
+import com.dalvolix.dalvolix.ui.activity.GoodsDetailActivity;
+import com.dalvolix.dalvolix.ui.activity.GoodsListSelectActivity;
 import com.dalvolix.dalvolix.ui.activity.LocationActivity;
 import com.dalvolix.dalvolix.ui.activity.MallActivity;
 import com.dalvolix.dalvolix.ui.activity.SearchActivity;
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 if (listData.get(pos).getSTORETYE().equals("100000")) {
                     //KTV
-                    Intent intent = new Intent(getActivity(), KtvDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                     intent.putExtra("PKID", listData.get(pos).getPKID());
                     startActivity(intent);
                 } else {
@@ -375,13 +375,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(getActivity(), LocationActivity.class));
                 break;
             case R.id.tv_yingsqc:
-                startActivity(new Intent(getActivity(), GoodsListActivity.class).putExtra("bigtype", "300000"));
+                startActivity(new Intent(getActivity(), GoodsListSelectActivity.class).putExtra("bigtype", "300000"));
                 break;
             case R.id.tv_xiuxyl:
                 startActivity(new Intent(getActivity(), MallActivity.class));
                 break;
             case R.id.tv_qicpj:
-                startActivity(new Intent(getActivity(), GoodsListActivity.class).putExtra("bigtype", "200000"));
+                startActivity(new Intent(getActivity(), GoodsListSelectActivity.class).putExtra("bigtype", "200000"));
                 break;
             case R.id.tv_xqdt:
                 startActivity(new Intent(getActivity(), XQManagerActivity.class));
