@@ -42,7 +42,7 @@ public abstract class ServerTest {
         Constant.lat = null;
         Constant.lng = null;
         ReflectionHelpers.setStaticField(RxBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -10_000L);
     }
 
     @After
