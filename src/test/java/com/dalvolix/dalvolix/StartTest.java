@@ -3,12 +3,19 @@ package com.dalvolix.dalvolix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.dalvolix.dalvolix.ui.activity.GuideActivity;
 import com.dalvolix.dalvolix.ui.activity.MainActivity;
 import com.dalvolix.dalvolix.ui.activity.StartActivity;
+import com.dalvolix.dalvolix.ui.activity.adapter.BaseFragmentAdapter;
+import com.dalvolix.dalvolix.ui.fragment.GuideFragment;
 import com.dalvolix.dalvolix.ui.fragment.AllOredrFragment;
 import com.dalvolix.dalvolix.ui.fragment.HomeFragment;
 import com.dalvolix.dalvolix.ui.fragment.MineFragment;
@@ -21,11 +28,28 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends ServerTest {
 
     @Test
-    public void firstStartShowsGuideThenMain() {
+    public void firstStartShowsGuideWhoseLastPageOpensMain() {
         StartActivity startActivity = start(StartActivity.class, null);
-        Intent guide = next(startActivity);
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        Intent guideIntent = next(startActivity);
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         assertTrue(startActivity.isFinishing());
+
+        GuideActivity guide = start(GuideActivity.class, guideIntent);
+        ViewPager pager = guide.findViewById(R.id.viewpager_launcher);
+        LinearLayout dots = guide.findViewById(R.id.viewGroup);
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page, false);
+            for (int i = 0; i < 4; i++) {
+                int dot = shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId();
+                assertEquals(i == page ? R.drawable.dotfocus : R.drawable.dotnamal, dot);
+            }
+        }
+        GuideFragment last = (GuideFragment) ((BaseFragmentAdapter) pager.getAdapter()).getItem(3);
+        View button = last.getView().findViewById(R.id.btn_guide);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     @Test
