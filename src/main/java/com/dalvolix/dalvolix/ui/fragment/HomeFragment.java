@@ -513,6 +513,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 AbSharedUtil.putString(getContext(), "LocationLng", Constant.lng);
                 AbSharedUtil.putString(getContext(), "LocationAdds", intent.getStringExtra("address"));
                 isPullUpFresh = true;
+                mPageCount = 0;
                 initdata(0, Constant.Max);
             }
         }
