@@ -72,6 +72,7 @@ public class AddAddressActivity extends BaseActivity implements DemoView {
             lng=dataBean.getSTORECOORDINATES();
             lat=dataBean.getSTORECOORDINATEX();
             PKID=dataBean.getPKID();
+            DEFAULTADDRESS=dataBean.getDEFAULTADDRESS();
             etAddressdetail.setText(dataBean.getRECEIVINGADDRESS());
             etPhone.setText(dataBean.getTELEPHONE());
             etName.setText(dataBean.getUSERNAME());

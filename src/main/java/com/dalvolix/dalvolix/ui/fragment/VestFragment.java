@@ -492,10 +492,13 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                             ll_starttime.setVisibility(View.VISIBLE);
                             ll_endtime.setVisibility(View.VISIBLE);
                             break;
-                        // For 300000 and 200000 the brand/accessory/model chain is cleared, so a
-                        // previous selection is not sent under the new type. 100000 and 400000
-                        // keep it.
+                        // For 300000 and 200000 the brand/accessory/model rows are shown and their
+                        // chain is cleared, so a previous selection is not sent under the new type.
+                        // 100000 and 400000 keep it.
                         case "300000":
+                            llPinpai.setVisibility(View.VISIBLE);
+                            llPeijian.setVisibility(View.VISIBLE);
+                            llXinghao.setVisibility(View.VISIBLE);
                             PPID = "";
                             PJID = "";
                             XHID = "";
@@ -504,6 +507,9 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                             tvXinghao.setText("选择型号");
                             break;
                         case "200000":
+                            llPinpai.setVisibility(View.VISIBLE);
+                            llPeijian.setVisibility(View.VISIBLE);
+                            llXinghao.setVisibility(View.VISIBLE);
                             PPID = "";
                             PJID = "";
                             XHID = "";
