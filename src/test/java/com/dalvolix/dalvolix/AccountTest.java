@@ -169,7 +169,6 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void agreementOpensProtocol() {
-        Constant.getSystemConfigBean = null;
         start(MainActivity.class, null);
         waitFor(() -> Constant.getSystemConfigBean != null);
         LoginActivity a = start(LoginActivity.class, null);

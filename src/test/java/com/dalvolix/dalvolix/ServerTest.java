@@ -13,6 +13,8 @@ import com.dalvolix.dalvolix.utils.RxBus;
 import com.dalvolix.dalvolix.utils.Util;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,10 +41,12 @@ public abstract class ServerTest {
         server.start();
         System.setProperty("dalvolix.base_url", server.baseUrl());
         Constant.userInfoBean = null;
+        Constant.getSystemConfigBean = null;
         Constant.lat = null;
         Constant.lng = null;
         ReflectionHelpers.setStaticField(RxBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -10_000L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
