@@ -545,8 +545,12 @@ public class PublishServer {
     }
 
     private JsonObject payUrl(JsonObject p) {
-        JsonObject o = need(find("orders", "no", s(p, "OrderNumber")), "订单不存在");
-        if (!"待付款".equals(s(o, "status"))) return fail("订单已支付或已关闭");
+        JsonObject d = find("demands", "no", s(p, "OrderNumber"));
+        // a virtual demand's commission is paid like an order
+        if (d == null || !"400000".equals(s(d, "kind")) || !"待接单".equals(s(d, "status"))) {
+            JsonObject o = need(find("orders", "no", s(p, "OrderNumber")), "订单不存在");
+            if (!"待付款".equals(s(o, "status"))) return fail("订单已支付或已关闭");
+        }
         return ok("成功", "wx" + now("yyyyMMddHHmmss") + String.format("%08d", random.nextInt(100000000)));
     }
 
