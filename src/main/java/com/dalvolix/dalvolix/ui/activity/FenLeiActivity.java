@@ -52,22 +52,30 @@ public class FenLeiActivity extends BaseActivity implements DemoView {
 
     @Override
     protected void iniView() {
-        tvTitle.setText("选择分类");
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         lvList.setAdapter(mAdapter);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent();
-                intent.putExtra("name", listData.get(position).getSTORETYPE());
-                intent.putExtra("PKID", listData.get(position).getPKID());
-                intent.putExtra("id", listData.get(position).getBigtype());
-                setResult(1001, intent);
+                pick(listData.get(position));
                 finish();
             }
         });
         dialog.show();
+        load();
+    }
+
+    protected void load() {
+        tvTitle.setText("选择分类");
         InternetAction.postData("Login", "DemandClassification", new HashMap<String, String>(), new MyCallBack(1, this, new PullFenLeiBean(), handler));
+    }
+
+    protected void pick(PullFenLeiBean.DataBean row) {
+        Intent intent = new Intent();
+        intent.putExtra("name", row.getSTORETYPE());
+        intent.putExtra("PKID", row.getPKID());
+        intent.putExtra("id", row.getBigtype());
+        setResult(1001, intent);
     }
 
     Handler handler = new Handler() {

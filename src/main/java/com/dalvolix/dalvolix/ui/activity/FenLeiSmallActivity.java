@@ -1,117 +1,31 @@
 package com.dalvolix.dalvolix.ui.activity;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.dalvolix.dalvolix.R;
 import com.dalvolix.dalvolix.action.InternetAction;
 import com.dalvolix.dalvolix.bean.PullFenLeiBean;
 import com.dalvolix.dalvolix.myRequestCallBack.MyCallBack;
-import com.dalvolix.dalvolix.ui.activity.presenter.DemopresenterImpl;
-import com.dalvolix.dalvolix.ui.activity.view.DemoView;
-import com.dalvolix.dalvolix.utils.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Picks a child of the node given as "PKID" (brand, accessory, model); returns RESULT_OK with id and name.
  */
-public class FenLeiSmallActivity extends BaseActivity implements DemoView {
-
-    @BindView(R.id.iv_back)
-    ImageView ivBack;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.lv_list)
-    ListView lvList;
-    DemopresenterImpl presenter;
-    private ArrayList<PullFenLeiBean.DataBean> listData = new ArrayList<>();
-    private ArrayList<String> names = new ArrayList<>();
-    private ArrayAdapter<String> mAdapter;
+public class FenLeiSmallActivity extends FenLeiActivity {
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_fenlei;
-    }
-
-    @Override
-    protected void initPresenter() {
-        presenter = new DemopresenterImpl(this, this);
-    }
-
-    @Override
-    protected void iniView() {
+    protected void load() {
         tvTitle.setText(getIntent().getStringExtra("title"));
-        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
-        lvList.setAdapter(mAdapter);
-        lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent();
-                intent.putExtra("id", listData.get(position).getPKID());
-                intent.putExtra("name", listData.get(position).getSTORETYPE());
-                setResult(RESULT_OK, intent);
-                finish();
-            }
-        });
         HashMap<String, String> map = new HashMap<>();
         map.put("PKID", getIntent().getStringExtra("PKID"));
-        dialog.show();
         InternetAction.postData("Login", "ModelGetByLayerid", map, new MyCallBack(1, this, new PullFenLeiBean(), handler));
     }
 
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case 1:
-                    dialog.dismiss();
-                    PullFenLeiBean bean = (PullFenLeiBean) msg.obj;
-                    if ("success".equals(bean.getCode())) {
-                        listData.clear();
-                        listData.addAll(bean.getData());
-                        names.clear();
-                        for (PullFenLeiBean.DataBean row : listData) {
-                            names.add(row.getSTORETYPE());
-                        }
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        ToastUtil.showToast(bean.getMsg());
-                    }
-                    break;
-            }
-        }
-    };
-
     @Override
-    public void showLoading(String msg) {
-
-    }
-
-    @Override
-    public void hideLoading() {
-
-    }
-
-    @Override
-    public void showError(String msg) {
-
-    }
-
-    @OnClick(R.id.iv_back)
-    public void onViewClicked(View view) {
-        finish();
+    protected void pick(PullFenLeiBean.DataBean row) {
+        Intent intent = new Intent();
+        intent.putExtra("id", row.getPKID());
+        intent.putExtra("name", row.getSTORETYPE());
+        setResult(RESULT_OK, intent);
     }
 }
