@@ -80,6 +80,7 @@ public class XRecyclerView extends RecyclerView {
         super(context, attrs);
         refreshView = row(context, "正在刷新…");
         footerView = row(context, "");
+        setItemAnimator(null);
     }
 
     private static TextView row(Context context, String text) {

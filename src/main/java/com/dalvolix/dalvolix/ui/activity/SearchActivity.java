@@ -352,6 +352,8 @@ public class SearchActivity extends BaseActivity implements SearchView {
                             ToastUtil.showToast("请输入搜索内容");
                         }else {
                             txt=et_input.getText().toString().trim();
+                            isPullUpFresh = true;
+                            mPageCount = 0;
                             //这个界面点击搜索按钮的话，隐藏掉这个界面
                             llL1.setVisibility(View.GONE);
                             llL2.setVisibility(View.VISIBLE);
