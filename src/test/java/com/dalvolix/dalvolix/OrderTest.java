@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalvolix.dalvolix.ui.activity.*;
 import com.dalvolix.dalvolix.utils.Constant;
@@ -46,9 +45,7 @@ public class OrderTest extends ServerTest {
     private MainActivity main;
 
     @Before
-    public void clicksEnabled() {
-        // shut by a test that ends right after a ButterKnife click
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    public void recordEvents() {
         RxBus.getDefault().toObservable(String.class).subscribe(events::add);
     }
 
