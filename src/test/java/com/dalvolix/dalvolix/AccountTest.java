@@ -231,8 +231,10 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void modifyPhone() {
+    public void modifyPhone() throws Exception {
         logIn();
+        View mine = mine(start(MainActivity.class, null));
+        waitFor(() -> PHONE.equals(text(mine, R.id.tv_phone)));
         ModifyPhoneActivity a = start(ModifyPhoneActivity.class, null);
         type(a, R.id.et_pwd_old, "654321");
         type(a, R.id.et_pwd_new, "13700137000");
@@ -241,6 +243,7 @@ public class AccountTest extends ServerTest {
         type(a, R.id.et_pwd_old, "123456");
         click(a, R.id.tv_ok);
         waitFor(() -> "修改成功".equals(toast()));
+        waitFor(() -> "13700137000".equals(text(mine, R.id.tv_phone)));
         assertLogsIn("13700137000", "123456");
     }
 

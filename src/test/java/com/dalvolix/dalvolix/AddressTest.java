@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.*;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.dalvolix.dalvolix.bean.AddressListBean;
 import com.dalvolix.dalvolix.ui.activity.*;
 import com.dalvolix.dalvolix.ui.fragment.VestFragment;
@@ -25,14 +27,17 @@ import com.dalvolix.dalvolix.utils.Constant;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: addresses, the 发布 form, publishing and the demand lists. */
 /** Issue 8: addresses, the 发布 form, publishing and the demand lists. */
 public class AddressTest extends ServerTest {
 
@@ -147,6 +152,28 @@ public class AddressTest extends ServerTest {
         }
     }
 
+    /** Picks 2 pictures, then 1 more; the form shows all 3. */
+    private void pictures() throws Exception {
+        RecyclerView pics = vest.findViewById(R.id.recyclerView);
+        ImageItem item = new ImageItem();
+        item.path = File.createTempFile("pic", ".jpg").getPath();
+        Files.write(Paths.get(item.path), new byte[] {1, 2, 3});
+        for (int n = 2; n > 0; n--) {
+            row(pics, pics.getAdapter().getItemCount() - 1).performClick();
+            Intent in = next(host);
+            assertEquals(n == 2 ? 3 : 1, ImagePicker.getInstance().getSelectLimit());
+            ArrayList<ImageItem> items = new ArrayList<>(Collections.nCopies(n, item));
+            shadowOf(host).receiveResult(in, 1004, new Intent().putExtra("extra_result_items", items));
+        }
+        assertEquals(3, pics.getAdapter().getItemCount());
+    }
+
+    /** How many pictures the server holds for its newest demand. */
+    private int newestPictures() {
+        JsonArray demands = ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("demands");
+        return demands.get(demands.size() - 1).getAsJsonObject().getAsJsonArray("images").size();
+    }
+
     private static boolean first(RecyclerView rv, String name) {
         return rv.getAdapter().getItemCount() == 2 && text(row(rv, 0), R.id.tv_name).equals(name) && shown(row(rv, 0), R.id.tv_default);
     }
@@ -248,17 +275,7 @@ public class AddressTest extends ServerTest {
         ((TextView) d.findViewById(R.id.et_phone)).setText("13700137000");
         d.findViewById(R.id.tv_ok).performClick();
         assertEquals("13700137000", text(vest, R.id.tv_phone));
-        RecyclerView pics = vest.findViewById(R.id.recyclerView);
-        ImageItem item = new ImageItem();
-        item.path = "/none.jpg";
-        for (int n = 2; n > 0; n--) {
-            row(pics, pics.getAdapter().getItemCount() - 1).performClick();
-            in = next(host);
-            assertEquals(n == 2 ? 3 : 1, ImagePicker.getInstance().getSelectLimit());
-            ArrayList<ImageItem> items = new ArrayList<>(Collections.nCopies(n, item));
-            shadowOf(host).receiveResult(in, 1004, new Intent().putExtra("extra_result_items", items));
-        }
-        assertEquals(3, pics.getAdapter().getItemCount());
+        pictures();
         set(vest, R.id.et_input, "备注");
         tap(vest, R.id.tv_cancle);
         assertEquals("分类", text(vest, R.id.tv_fenlei, R.id.et_input));
@@ -304,9 +321,14 @@ public class AddressTest extends ServerTest {
         logIn();
         vest();
         form("驰远轮胎", R.id.rbt_qcpj);
+        pictures();
         tap(vest, R.id.tv_ok);
         Intent in = started();
         assertEquals("发布成功", toast());
+        assertEquals(3, newestPictures());
+        RecyclerView pics = vest.findViewById(R.id.recyclerView);
+        row(pics, 0).performClick();
+        shadowOf(host).receiveResult(next(host), 1005, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
         assertTrue(to(in, "bigtype", "goodsname", "ORDERNUMEBER").startsWith("GoodsListSelectActivity200000驰远轮胎D"));
         assertTrue(text(row(list(open(in), 4), 0), R.id.tv_goods_name).startsWith("驰远"));
         form("KTV", R.id.rbt_xiyl);
@@ -318,6 +340,7 @@ public class AddressTest extends ServerTest {
         tap(vest, R.id.tv_ok);
         in = started();
         assertTrue(to(in, "ORDERNUMEBER").startsWith("ConfBusinessActivityD"));
+        assertEquals(0, newestPictures());
         list(open(in), 6);
     }
 

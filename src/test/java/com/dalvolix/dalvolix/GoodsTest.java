@@ -42,6 +42,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,8 +82,11 @@ public class GoodsTest extends ServerTest {
         return s.toString();
     }
 
+    /** The lit stars of the row's bar, once all five are seen to fit in it. */
     private static int stars(View row) {
         ViewGroup bar = row.findViewById(R.id.rtb_star);
+        View last = bar.getChildAt(4);
+        assertTrue(last.getWidth() > 0 && last.getRight() <= bar.getWidth());
         int n = 0;
         for (int i = 0; i < 5; i++) {
             n += ((TextView) bar.getChildAt(i)).getCurrentTextColor() != 0xFFCCCCCC ? 1 : 0;
@@ -123,6 +127,7 @@ public class GoodsTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the stars' text
     public void mallFiltersSearchesPagesAndOpensDetail() {
         MallActivity a = start(MallActivity.class, null);
         RecyclerView rv = list(a);

@@ -192,6 +192,14 @@ public class HomeTest extends ServerTest {
         assertEquals(url, shadowOf(app).getNextStartedService().getStringExtra("url"));
         waitFor(() -> "下载完成".equals(update.getText().toString()));
         assertEquals(4096, new File(app.getFilesDir(), "update.apk").length());
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            while ((started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getData() == null) { }
+            return started[0] != null;
+        });
+        Intent install = started[0];
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive content://com.dalvolix.dalvolix.fileprovider/update/update.apk",
+                install.getAction() + " " + install.getType() + " " + install.getData());
         update.performClick();
         assertEquals("正在后台下载等稍后", toast());
     }

@@ -236,7 +236,10 @@ public class OrderTest extends ServerTest {
     @Test
     public void orderRowButtonsOpenTheirScreens() {
         logIn();
+        // order 5006, a 桌游 (type 100000) booking, still in progress
+        ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("orders").get(5).getAsJsonObject().addProperty("status", "进行中");
         RecyclerView rv = ordersTab(11);
+        assertEquals("进行中 确认完成", texts(row(rv, 8), R.id.tv_order_status, R.id.tv_btn));
         loadMore(rv);
         int[] rows = {0, 1, 5, 6, 7, 12};
         int[] views = {R.id.tv_btn, R.id.tv_btn, R.id.tv_btn_sptk, 0, 0, R.id.tv_btn};
@@ -256,10 +259,12 @@ public class OrderTest extends ServerTest {
             }
         }
 
-        row(rv, 9).findViewById(R.id.tv_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        waitFor(() -> "确认收货成功".equals(toast()));
-        waitFor(() -> texts(row(rv, 9), R.id.tv_order_status, R.id.tv_btn).equals("未评价 去评价"));
+        for (int i : new int[] {8, 9}) {
+            row(rv, i).findViewById(R.id.tv_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+            waitFor(() -> "确认收货成功".equals(toast()));
+            waitFor(() -> texts(row(rv, i), R.id.tv_order_status, R.id.tv_btn).equals("未评价 去评价"));
+        }
     }
 
     @Test

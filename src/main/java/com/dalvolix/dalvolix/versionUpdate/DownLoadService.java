@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.dalvolix.dalvolix.utils.LogUtil;
 
@@ -16,8 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the new version named by the "url" extra into the app's files while bound; the binder
- * reports the progress in percent.
+ * Downloads the new version named by the "url" extra into the app's files while bound, then hands it
+ * to the system's package installer; the binder reports the progress in percent.
  */
 public class DownLoadService extends Service {
 
@@ -46,7 +47,8 @@ public class DownLoadService extends Service {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             long total = connection.getContentLength();
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(new File(getFilesDir(), "update.apk"));
+            File apk = new File(getFilesDir(), "update.apk");
+            OutputStream out = new FileOutputStream(apk);
             byte[] buffer = new byte[4096];
             long done = 0;
             for (int n; (n = in.read(buffer)) != -1; ) {
@@ -59,6 +61,11 @@ public class DownLoadService extends Service {
             out.close();
             in.close();
             progress = 100;
+            Intent install = new Intent(Intent.ACTION_VIEW);
+            install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk),
+                    "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(install);
         } catch (IOException e) {
             LogUtil.e("download failed: " + e);
         }

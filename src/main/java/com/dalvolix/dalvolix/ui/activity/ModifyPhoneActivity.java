@@ -17,6 +17,7 @@ import com.dalvolix.dalvolix.myRequestCallBack.MyCallBack;
 import com.dalvolix.dalvolix.ui.activity.presenter.ModifypresenterImpl;
 import com.dalvolix.dalvolix.ui.activity.view.ModifyPwdView;
 import com.dalvolix.dalvolix.utils.Constant;
+import com.dalvolix.dalvolix.utils.RxBus;
 import com.dalvolix.dalvolix.utils.ToastUtil;
 import com.dalvolix.dalvolix.utils.Util;
 
@@ -86,6 +87,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
                     BaseBean baseBean = (BaseBean) msg.obj;
                     if ("success".equals(baseBean.getCode())) {
                         ToastUtil.showToast(baseBean.getMsg());
+                        RxBus.getDefault().post("RefreshUserInfo");
                     } else {
                         ToastUtil.showToast(baseBean.getMsg());
                     }

@@ -327,15 +327,13 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                 // Images is rebuilt from scratch on every submit tap, so repeated taps do not keep
                 // adding the same images.
                 Images = "";
-                // This encodes the images list most recently returned by the picker or preview
-                // screen, not selImageList. It is null until one of those screens has returned.
-                if (images != null) {
-                    if (images.size() != 0) {
+                if (selImageList != null) {
+                    if (selImageList.size() != 0) {
                         //获取本地文件的字节数组
-                        for (int i = 0; i < images.size(); i++) {
+                        for (int i = 0; i < selImageList.size(); i++) {
                             byte[] buffer = null;
                             try {
-                                FileInputStream fis = new FileInputStream(images.get(i).path);
+                                FileInputStream fis = new FileInputStream(selImageList.get(i).path);
                                 int length = fis.available();
                                 buffer = new byte[length];
                                 //将文件中的内容读到一个字节数组中

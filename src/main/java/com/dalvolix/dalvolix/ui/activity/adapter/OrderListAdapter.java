@@ -108,15 +108,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                 break;
             case "进行中":
                 holder.tv_btn_sptk.setVisibility(View.VISIBLE);
-                // An empty ORDERTYPE shows no main button. "100000" shows 确认完成. Any other type
-                // shows the confirm-receipt dialog.
+                // An empty ORDERTYPE shows no main button. "100000" shows 确认完成, any other type
+                // 确认收货; both open the confirm dialog.
                 if (TextUtils.isEmpty(datas.get(position).getORDERTYPE())) {
                     holder.tv_btn.setVisibility(View.GONE);
-                } else if (datas.get(position).getORDERTYPE().equals("100000")){
-                    holder.tv_btn.setText("确认完成");
-                    holder.tv_btn.setVisibility(View.VISIBLE);
                 } else {
-                    holder.tv_btn.setText("确认收货");
+                    holder.tv_btn.setText(datas.get(position).getORDERTYPE().equals("100000") ? "确认完成" : "确认收货");
                     holder.tv_btn.setVisibility(View.VISIBLE);
                     holder.tv_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
