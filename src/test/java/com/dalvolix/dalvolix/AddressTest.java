@@ -19,7 +19,6 @@ import android.widget.*;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.dalvolix.dalvolix.bean.AddressListBean;
 import com.dalvolix.dalvolix.ui.activity.*;
 import com.dalvolix.dalvolix.ui.fragment.VestFragment;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: addresses, the 发布 form, publishing and the demand lists. */
 public class AddressTest extends ServerTest {
@@ -170,7 +168,7 @@ public class AddressTest extends ServerTest {
 
     /** How many pictures the server holds for its newest demand. */
     private int newestPictures() {
-        JsonArray demands = ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("demands");
+        JsonArray demands = table("demands");
         return demands.get(demands.size() - 1).getAsJsonObject().getAsJsonArray("images").size();
     }
 

@@ -89,7 +89,7 @@ public class OrderTest extends ServerTest {
 
     /** Whether the server's order (by id or number) holds these fields. */
     private boolean order(String id, String fields) {
-        for (JsonElement e : ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("orders")) {
+        for (JsonElement e : table("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (id.equals(o.get("id").getAsString()) || id.equals(o.get("no").getAsString())) {
                 return o.entrySet().containsAll(JsonParser.parseString(fields).getAsJsonObject().entrySet());
@@ -237,7 +237,7 @@ public class OrderTest extends ServerTest {
     public void orderRowButtonsOpenTheirScreens() {
         logIn();
         // order 5006, a 桌游 (type 100000) booking, still in progress
-        ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("orders").get(5).getAsJsonObject().addProperty("status", "进行中");
+        table("orders").get(5).getAsJsonObject().addProperty("status", "进行中");
         RecyclerView rv = ordersTab(11);
         assertEquals("进行中 确认完成", texts(row(rv, 8), R.id.tv_order_status, R.id.tv_btn));
         loadMore(rv);

@@ -12,6 +12,8 @@ import com.dalvolix.dalvolix.utils.Constant;
 import com.dalvolix.dalvolix.utils.RxBus;
 import com.dalvolix.dalvolix.utils.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -69,6 +71,11 @@ public abstract class ServerTest {
             }
         }
         fail("timed out");
+    }
+
+    /** The server replacement's rows of one table, as it holds them. */
+    protected JsonArray table(String name) {
+        return ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray(name);
     }
 
     /** Logs the seeded user in as LoginActivity and MineFragment would. */
