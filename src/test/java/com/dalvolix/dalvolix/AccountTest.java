@@ -145,7 +145,7 @@ public class AccountTest extends ServerTest {
         assertEquals("请输入密码", toast());
         type(a, R.id.et_pwd, "123456");
         click(a, R.id.iv_login_eye);
-        assertEquals("", text(a, R.id.et_pwd));
+        assertEquals("123456", text(a, R.id.et_pwd));
         click(a, R.id.iv_clear_username);
         assertEquals("", text(a, R.id.et_username));
         assertLogsIn(PHONE, "123456");

@@ -312,6 +312,10 @@ public class AddressTest extends ServerTest {
         assertEquals("结束时间不能小于开始时间", toast());
         c.add(MINUTE, 2);
         assertEquals(time(R.id.ll_endtime, c), text(vest, R.id.tv_endtime));
+        c.add(HOUR_OF_DAY, 1);
+        time(R.id.ll_starttime, c);
+        tap(vest, R.id.tv_ok);
+        assertEquals("请选择时间", text(vest, R.id.tv_endtime) + toast());
     }
 
     @Test

@@ -282,6 +282,11 @@ public class OrderTest extends ServerTest {
         OrderDetailActivity none = start(OrderDetailActivity.class, new Intent().putExtra("orderId", "5002"));
         waitFor(() -> !texts(none, R.id.sh_name).isEmpty());
         assertEquals(View.GONE, none.findViewById(R.id.ll_address).getVisibility());
+
+        OrderDetailActivity gone = start(OrderDetailActivity.class, new Intent().putExtra("orderId", "0").putExtra("SSTOREID", "108"));
+        waitFor(() -> "订单不存在".equals(toast()));
+        tap(gone, R.id.tv_lxmj);
+        assertEquals("s107", RongIM.getInstance().getTargetId());
     }
 
     @Test
@@ -293,6 +298,13 @@ public class OrderTest extends ServerTest {
                 R.id.tv_pay_name, R.id.tv_ddbh, R.id.tv_chjsj, R.id.tv_4, R.id.tv_5));
         OrderDetailTKActivity wx = start(OrderDetailTKActivity.class, new Intent().putExtra("orderId", "5012"));
         waitFor(() -> texts(wx, R.id.tv_pay_name).equals("退回微信"));
+        tap(wx, R.id.tv_lxmj);
+        String chat = RongIM.getInstance().getTargetId();
+
+        OrderDetailTKActivity gone = start(OrderDetailTKActivity.class, new Intent().putExtra("orderId", "0"));
+        waitFor(() -> "订单不存在".equals(toast()));
+        tap(gone, R.id.tv_lxmj);
+        assertEquals(chat, RongIM.getInstance().getTargetId());
     }
 
     @Test
@@ -342,22 +354,29 @@ public class OrderTest extends ServerTest {
         for (String f : new String[]{"a.jpg", "b.png"}) {
             Files.write(new File(dir, f).toPath(), f.getBytes());
         }
-        row(s.findViewById(R.id.recyclerView), 0).performClick();
-        req = next(s);
-        ImageGridActivity grid = start(ImageGridActivity.class, req);
-        ViewGroup root = (ViewGroup) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
-        GridView g = (GridView) root.getChildAt(1);
-        g.performItemClick(null, 0, 0);
-        g.performItemClick(null, 1, 1);
-        root.getChildAt(0).performClick();
-        back(s, req, grid);
+        // two pictures, then one more in a second session: all three are sent
+        int shown = 0;
+        for (int n : new int[]{2, 1}) {
+            row(s.findViewById(R.id.recyclerView), shown).performClick();
+            req = next(s);
+            ImageGridActivity grid = start(ImageGridActivity.class, req);
+            ViewGroup root = (ViewGroup) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
+            GridView g = (GridView) root.getChildAt(1);
+            for (int k = 0; k < n; k++) {
+                g.performItemClick(null, k, k);
+            }
+            root.getChildAt(0).performClick();
+            back(s, req, grid);
+            shown += n;
+        }
 
         tap(s, R.id.tv_instruction);
         waitFor(s::isFinishing);
         assertEquals("提交成功", toast());
         assertTrue(events.contains("FreshOrder"));
         assertTrue(order("5009", "{status:退款中,reason:质量问题,refundType:'11',refundPictures:"
-                + "['/upload/refund/20240309121000109_1.jpg','/upload/refund/20240309121000109_2.jpg']}"));
+                + "['/upload/refund/20240309121000109_1.jpg','/upload/refund/20240309121000109_2.jpg',"
+                + "'/upload/refund/20240309121000109_3.jpg']}"));
     }
 
     @Test

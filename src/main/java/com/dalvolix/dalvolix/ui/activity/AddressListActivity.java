@@ -56,8 +56,8 @@ public class AddressListActivity extends BaseActivity implements AddressListView
                     AddressListBean addressListBean = (AddressListBean) msg.obj;
 
                     dialog.dismiss();
+                    mRecyclerView.refreshComplete();
                     if ("success".equals(addressListBean.getCode())) {
-                        mRecyclerView.refreshComplete();
                         listData.clear();
                         listData.addAll(addressListBean.getData());
                         mAdapter.setDatalist(listData);

@@ -170,4 +170,12 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.IdRes;
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -197,7 +199,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 }
                 break;
             case R.id.iv_login_eye:
-                etPwd.setText("");
+                isCloseEye = !isCloseEye;
+                etPwd.setTransformationMethod(isCloseEye ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
                 break;
             case R.id.tv_login:
                 if (Util.isFastDoubleClick()) {
@@ -239,5 +242,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void showError(String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -174,7 +174,7 @@ public class OrderDetailActivity extends BaseActivity implements DemoView {
                 break;
             case R.id.tv_lxmj:
                 String SSTOREID = getIntent().getStringExtra("SSTOREID");
-                if (!TextUtils.isEmpty(SSTOREID)) {
+                if (!TextUtils.isEmpty(SSTOREID) && orderDetailBean != null && orderDetailBean.getData() != null) {
                     RongIM.getInstance().startPrivateChat(OrderDetailActivity.this, "s" + SSTOREID, orderDetailBean.getData().getSTORENAME());
                 }
 

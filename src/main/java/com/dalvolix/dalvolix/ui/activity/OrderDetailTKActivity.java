@@ -114,7 +114,9 @@ public class OrderDetailTKActivity extends BaseActivity implements DemoView{
                 finish();
                 break;
             case R.id.tv_lxmj:
-                RongIM.getInstance().startPrivateChat(OrderDetailTKActivity.this,"s"+ orderDetailBean.getData().getStoreid(), orderDetailBean.getData().getPRODUCTNAME());
+                if (orderDetailBean != null && orderDetailBean.getData() != null) {
+                    RongIM.getInstance().startPrivateChat(OrderDetailTKActivity.this,"s"+ orderDetailBean.getData().getStoreid(), orderDetailBean.getData().getPRODUCTNAME());
+                }
                 break;
         }
     }

@@ -256,21 +256,18 @@ public class SqshActivity extends BaseActivity implements DemoView, ImagePickerA
                 Images = "";
                 // Images is reset to "" just above, so repeated taps never append to an earlier
                 // submission. With no images it stays "" and ReturnPicture is sent empty.
-                if (images != null && images.size() != 0) {
-                    for (int i = 0; i < images.size(); i++) {
-                        InputStream inputStream = null;
-                        byte[] buffer = null;
-                        try {
-                            inputStream = new FileInputStream(images.get(i).path);
+                if (selImageList.size() != 0) {
+                    for (int i = 0; i < selImageList.size(); i++) {
+                        // A file that can't be read is left out; the stream is closed either way.
+                        try (InputStream inputStream = new FileInputStream(selImageList.get(i).path)) {
                             // The buffer is sized from available() and the whole file is read into
                             // memory at once.
-                            buffer = new byte[inputStream.available()];
+                            byte[] buffer = new byte[inputStream.available()];
                             inputStream.read(buffer);
-                            inputStream.close();
+                            Images += Base64.encode(buffer) + "&";
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Images += Base64.encode(buffer) + "&";
                     }
                     // Drops the trailing separator, e.g. "A&B&" becomes "A&B".
                     if (!TextUtils.isEmpty(Images)) {
@@ -304,8 +301,8 @@ public class SqshActivity extends BaseActivity implements DemoView, ImagePickerA
                 }
                 break;
         }
-        // images keeps only the most recent list returned here, and the submit tap encodes that
-        // list, not selImageList.
+        // images keeps only the most recent list returned here; the submit tap encodes
+        // selImageList, every picture shown.
         if (resultCode == 1004) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

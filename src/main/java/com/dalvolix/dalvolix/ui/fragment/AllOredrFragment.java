@@ -206,6 +206,10 @@ public class AllOredrFragment extends BaseFragment {
                         mAdapter.setDatalist(listData);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!isPullUpFresh) {
+                            mPageCount--;
+                        }
                         ToastUtil.showToast(orderListBean.getMsg());
                     }
 

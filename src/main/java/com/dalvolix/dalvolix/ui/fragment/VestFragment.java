@@ -331,21 +331,19 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                     if (selImageList.size() != 0) {
                         //获取本地文件的字节数组
                         for (int i = 0; i < selImageList.size(); i++) {
-                            byte[] buffer = null;
-                            try {
-                                FileInputStream fis = new FileInputStream(selImageList.get(i).path);
+                            // A file that can't be read is left out; the stream is closed either way.
+                            try (FileInputStream fis = new FileInputStream(selImageList.get(i).path)) {
                                 int length = fis.available();
-                                buffer = new byte[length];
+                                byte[] buffer = new byte[length];
                                 //将文件中的内容读到一个字节数组中
                                 fis.read(buffer);
-                                fis.close();
+
+                                // Each image becomes one Base64 chunk followed by "&", so two files
+                                // give "A&B&" here, trimmed to "A&B" below.
+                                Images = Images + Base64.encode(buffer) + "&";
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-
-                            // Each image becomes one Base64 chunk followed by "&", so two files
-                            // give "A&B&" here, trimmed to "A&B" below.
-                            Images = Images + Base64.encode(buffer) + "&";
                         }
                         if (!TextUtils.isEmpty(Images)) {
                             Images = Images.substring(0, Images.length() - 1);
@@ -402,6 +400,11 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                         if (Util.getTimeCompareSize(getTime(date1), getTime(date)) == 3) {
                             starttime = getTime(date);
                             tv_starttime.setText(starttime);
+                            // An end time no longer after the new start is cleared, to be picked again.
+                            if (!TextUtils.isEmpty(endtime) && Util.getTimeCompareSize(starttime, endtime) != 3) {
+                                endtime = "";
+                                tv_endtime.setText("");
+                            }
                         } else {
                             ToastUtil.showToast("请选择正确的开始时间");
                         }

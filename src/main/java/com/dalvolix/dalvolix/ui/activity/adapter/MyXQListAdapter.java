@@ -80,6 +80,8 @@ public class MyXQListAdapter extends RecyclerView.Adapter<MyXQListAdapter.ViewHo
         GlideUtil.loadImageViewError(context,"http://a.example"+datas.get(position).getUploadimageurl(), viewHolder.sp_img,R.mipmap.dp_defaulticon);
         if(!TextUtils.isEmpty(datas.get(position).getDISTANCE())){
             viewHolder.tv_sp_sl.setText("约"+Util.juliDouble(datas.get(position).getDISTANCE())+"km");
+        } else {
+            viewHolder.tv_sp_sl.setText("");
         }
 
         // Hidden only when empty or exactly "0", so "0.00" still shows. The text below is set
