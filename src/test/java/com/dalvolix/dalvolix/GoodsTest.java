@@ -269,6 +269,19 @@ public class GoodsTest extends ServerTest {
     }
 
     @Test
+    public void detailThatFailedToLoadIgnoresTaps() {
+        logIn();
+        GoodsDetailActivity a = start(GoodsDetailActivity.class, new Intent().putExtra("PKID", "0"));
+        waitFor(() -> "商品不存在".equals(toast()));
+        for (int id : new int[]{R.id.tv_buy, R.id.ll_pingjia, R.id.tv_sp, R.id.ll_address}) {
+            click(a.findViewById(id));
+        }
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        assertNull(next(a));
+        assertEquals("商品不存在", toast());
+    }
+
+    @Test
     public void detailWithoutPromotionShowsOnePriceAndBuyNeedsSpec() {
         GoodsDetailActivity a = detail("1002");
         assertEquals("128|", text(a.getWindow().getDecorView(), R.id.tv_real_price));

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.dalvolix.dalvolix.bean.HomeDataBean;
+import com.dalvolix.dalvolix.myRequestCallBack.MyCallBack;
 import com.dalvolix.dalvolix.ui.activity.*;
 import com.dalvolix.dalvolix.ui.fragment.HomeFragment;
 import com.dalvolix.dalvolix.utils.AbSharedUtil;
@@ -36,14 +39,17 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jude.rollviewpager.RollPagerView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTest extends ServerTest {
 
@@ -191,6 +197,9 @@ public class HomeTest extends ServerTest {
         assertEquals("后台下载中", toast());
         assertEquals(url, shadowOf(app).getNextStartedService().getStringExtra("url"));
         waitFor(() -> "下载完成".equals(update.getText().toString()));
+        // the progress polling ends with the download
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(HomeFragment.class.getName() + "$"))));
         assertEquals(4096, new File(app.getFilesDir(), "update.apk").length());
         Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -202,6 +211,20 @@ public class HomeTest extends ServerTest {
                 install.getAction() + " " + install.getType() + " " + install.getData());
         update.performClick();
         assertEquals("正在后台下载等稍后", toast());
+    }
+
+    @Test
+    public void destroyedHomeDropsItsReceiverAndLateReplies() {
+        saveAddress();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> rows(list(home(c.get()))) > 0);
+        Fragment f = c.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, changeAddressReceivers());
+        c.destroy();
+        assertEquals(0, changeAddressReceivers());
+        Handler h = ReflectionHelpers.getField(f, "handler");
+        new MyCallBack(1, app, new HomeDataBean(), h).onReply(null);
+        waitFor(() -> !h.hasMessages(1));
     }
 
     @Test
@@ -231,11 +254,15 @@ public class HomeTest extends ServerTest {
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
     }
 
-    /** MainActivity with a saved address, once its home list has loaded. */
-    private MainActivity located() {
+    private void saveAddress() {
         AbSharedUtil.putString(app, "LocationAdds", "世纪大道");
         AbSharedUtil.putString(app, "LocationLat", "31.22667305");
         AbSharedUtil.putString(app, "LocationLng", "121.53946296");
+    }
+
+    /** MainActivity with a saved address, once its home list has loaded. */
+    private MainActivity located() {
+        saveAddress();
         MainActivity m = start(MainActivity.class, null);
         waitFor(() -> rows(list(home(m))) > 0);
         return m;
@@ -300,6 +327,10 @@ public class HomeTest extends ServerTest {
             found = d instanceof UpdateDialog ? (UpdateDialog) d : found;
         }
         return found;
+    }
+
+    private long changeAddressReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.intentFilter.hasAction("changeAddress")).count();
     }
 
     private static String text(View v, int id) {

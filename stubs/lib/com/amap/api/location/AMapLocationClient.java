@@ -81,6 +81,11 @@ public class AMapLocationClient {
         });
     }
 
+    /** Releases the client: a location not yet handed on is dropped. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     private static String text(String value) {
         return value == null ? "" : value;
     }

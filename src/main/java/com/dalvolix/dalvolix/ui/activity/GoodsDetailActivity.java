@@ -103,6 +103,7 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
         if(!MyApplication.isLogin){
             Util.jumpActivity(this,LoginActivity.class);
             finish();
+            return;
         }
         tv_title.setText("商品详情");
         PKID= getIntent().getStringExtra("PKID");
@@ -175,8 +176,8 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
                             }
                             homePagerAdapter.setData(list);
                             homePagerAdapter.notifyDataSetChanged();
-                            initguige(dataBean.getPKID());
                         }
+                        initguige(dataBean.getPKID());
                     }else {
                         ToastUtil.showToast(goodsDetailBean.getMsg());
                     }
@@ -240,7 +241,9 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
 
                     @Override
                     public void rightOnClick() {
-                        goToGaodeMap(Double.parseDouble(goodsDetailBean.getData().get(0).getSTORECOORDINATES()), Double.parseDouble(goodsDetailBean.getData().get(0).getSTORECOORDINATEX()), goodsDetailBean.getData().get(0).getSTOREADRESS());
+                        if(dataBean !=null){
+                            goToGaodeMap(Double.parseDouble(goodsDetailBean.getData().get(0).getSTORECOORDINATES()), Double.parseDouble(goodsDetailBean.getData().get(0).getSTORECOORDINATEX()), goodsDetailBean.getData().get(0).getSTOREADRESS());
+                        }
                         simpleDialog.dismiss();
                     }
                 });
@@ -252,10 +255,12 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
                 startActivity(dialIntent);
                 break;
             case R.id.ll_pingjia:
-                Intent intent = new Intent(this, PingjiaActivity.class);
-                intent.putExtra("SSTOREID",dataBean.getPKID());
-                intent.putExtra("bigtype",dataBean.getSTORETYPE());
-                startActivity(intent);
+                if(dataBean !=null){
+                    Intent intent = new Intent(this, PingjiaActivity.class);
+                    intent.putExtra("SSTOREID",dataBean.getPKID());
+                    intent.putExtra("bigtype",dataBean.getSTORETYPE());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_kf:
                 if(dataBean !=null){
@@ -263,13 +268,17 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
                 }
                 break;
             case R.id.tv_sp:
-                Intent intent1 = new Intent(this, ShopNewActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.putExtra("PKID",dataBean.getSKID());
-                startActivity(intent1);
+                if(dataBean !=null){
+                    Intent intent1 = new Intent(this, ShopNewActivity.class);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent1.putExtra("PKID",dataBean.getSKID());
+                    startActivity(intent1);
+                }
                 break;
             case R.id.tv_buy:
-                ktvSelectDialog.show();
+                if(ktvSelectDialog !=null){
+                    ktvSelectDialog.show();
+                }
                 break;
             case R.id.iv_back:
                 finish();
@@ -299,7 +308,7 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
         intent1.putExtra("title",dataBean.getProductname());
         intent1.putExtra("ACTUALPRICE",price);
         intent1.putExtra("guige",guigeName);
-        intent1.putExtra("img",strings[0]);
+        intent1.putExtra("img",strings == null ? "" : strings[0]);
         intent1.putExtra("productid",PKID);
         intent1.putExtra("OrderType",dataBean.getSTORETYPE());
         intent1.putExtra("guigeID",guigeID);
@@ -321,7 +330,7 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
                 .append(endPoint.latitude)
                 .append("&lon=")
                 .append(endPoint.longitude)
-                .append("&keywords=" + mAddressStr)
+                .append("&keywords=" + Uri.encode(mAddressStr))
                 .append("&dev=")
                 .append(0)
                 .append("&style=")

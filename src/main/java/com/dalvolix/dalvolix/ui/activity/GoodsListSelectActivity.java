@@ -77,6 +77,7 @@ public class GoodsListSelectActivity extends BaseActivity implements MallView {
     private String type1 = "";
     private String type2 = "";
     private String bigtype = "";
+    private String txt = "";
     List<GoodsFenLeiBean.DataBean.LeftDDListBean> mlist = new ArrayList<>();
     List<GoodsFenLeiBean.DataBean.RightDDListBean> mlist1 = new ArrayList<>();
     GoodsFenleiAdapter adapter = new GoodsFenleiAdapter();
@@ -137,9 +138,8 @@ public class GoodsListSelectActivity extends BaseActivity implements MallView {
     }
 
     /**
-     * start and end are sent as "index" and "page". Every call reads the filters and the search
-     * box as they are at that moment, so a load-more uses the current text rather than the text of
-     * the last search.
+     * start and end are sent as "index" and "page". Every call reads the filters as they are at
+     * that moment, and the text that the last refresh took from the search box.
      */
     private void initdata(final int start, int end) {
         HashMap<String, String> map = new HashMap<>();
@@ -150,7 +150,7 @@ public class GoodsListSelectActivity extends BaseActivity implements MallView {
         map.put("type1", type1);
         map.put("type2", type2);
         map.put("bigtype", bigtype);
-        map.put("txt", et_input.getText().toString());
+        map.put("txt", txt);
         map.put("searchtype", bigtype);
         // Opened from VestFragment, the matching is done by goods name (DemoTitle) through a
         // different endpoint. Otherwise it uses the dropdown filters.
@@ -180,6 +180,7 @@ public class GoodsListSelectActivity extends BaseActivity implements MallView {
                 // isPullUpFresh tells the handler to clear listData before adding the reply.
                 isPullUpFresh = true;
                 mPageCount = 0;
+                txt = et_input.getText().toString();
                 initdata(0, Constant.Max);
             }
 
@@ -350,6 +351,10 @@ public class GoodsListSelectActivity extends BaseActivity implements MallView {
                         mAdapter.setDatalist(listData);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!isPullUpFresh) {
+                            mPageCount--;
+                        }
                         ToastUtil.showToast(homeDataBean.getMsg());
                     }
 

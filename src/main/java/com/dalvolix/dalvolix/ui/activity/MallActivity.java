@@ -264,6 +264,10 @@ public class MallActivity extends BaseActivity implements MallView {
                         mAdapter.notifyDataSetChanged();
 
                     } else {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!isPullUpFresh) {
+                            mPageCount--;
+                        }
                         ToastUtil.showToast(homeDataBean.getMsg());
                     }
                     break;

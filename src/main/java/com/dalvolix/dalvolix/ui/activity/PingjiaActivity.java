@@ -141,7 +141,8 @@ public class PingjiaActivity extends BaseActivity implements DemoView {
 
             @Override
             public void onLoadMore() {
-
+                // Each reply carries the whole list, so there is no more to load.
+                mRecyclerView.setNoMore(true);
             }
         });
         // The adapter is given listData itself, and the handler refills that same list in place.

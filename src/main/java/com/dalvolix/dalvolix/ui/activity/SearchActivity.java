@@ -150,6 +150,10 @@ public class SearchActivity extends BaseActivity implements SearchView {
                         mAdapter.notifyDataSetChanged();
 
                     } else {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!isPullUpFresh) {
+                            mPageCount--;
+                        }
                         ToastUtil.showToast(homeDataBean.getMsg());
                     }
                     break;
@@ -268,7 +272,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
         InternetAction.postData("Login", "LatitudeAndLongitudeSearchforTxt", map, new MyCallBack(2, this, new HomeDataBean(), handler));
     }
 
-    private boolean isPullUpFresh = true;
+    private volatile boolean isPullUpFresh = true;
     private int mPageCount = 0; //加载的页数
 
 
@@ -290,7 +294,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             public void onLoadMore() {
                 isPullUpFresh = false;
                 // The request is sent from a new thread after a one-second pause, and mPageCount
-                // is increased on that thread.
+                // is increased on that thread unless a refresh came first.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -298,6 +302,10 @@ public class SearchActivity extends BaseActivity implements SearchView {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        // A refresh or a new search during the pause replaces the list; this page is dropped.
+                        if (isPullUpFresh) {
+                            return;
                         }
                         mPageCount = mPageCount + 1;
                         // Page n sends index n*Max+1 and page Max*(n+1). With a Max of 10, the

@@ -62,14 +62,15 @@ public class StartActivity extends BaseActivity implements DemoView {
             AbSharedUtil.putBoolean(this, "isinstall", true);
             finish();
         } else
-            Flowable.timer(1500, TimeUnit.MILLISECONDS)
+            // Held in mDisposable, so leaving the screen before the delay ends cancels it.
+            mDisposable.add(Flowable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
                             delayEntryPage();
                         }
-                    });
+                    }));
     }
 
     private void delayEntryPage() {

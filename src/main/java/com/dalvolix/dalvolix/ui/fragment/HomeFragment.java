@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private String lng;//经度
     private String lat;//纬度
     private int WRITE_COARSE_LOCATION_REQUEST_CODE = 1001;
-    private boolean isPullUpFresh = true;
+    private volatile boolean isPullUpFresh = true;
     private int mPageCount = 0;
     private HomePagerAdapter homePagerAdapter;
     TextView tv_xqdt;//小区店铺
@@ -111,11 +111,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private UpdateDialog updateDialog;
     boolean isUpdate = false;
     private DownLoadService.DownloadBinder downloadBinder;
+    private MyBroadcastReceiver myBroadcastReceiver;
+    private Thread progressThread;
 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the view is gone has nothing left to show in.
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     dialog.dismiss();
@@ -137,6 +143,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         mAdapter.setDatalist(listData);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!isPullUpFresh) {
+                            mPageCount--;
+                        }
                         ToastUtil.showToast(homeDataBean.getMsg());
                     }
 
@@ -228,7 +238,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-
+                        // A refresh or an address change during the pause replaces the list; this page is dropped.
+                        if (isPullUpFresh) {
+                            return;
+                        }
                         mPageCount++;
                         initdata(mPageCount * Constant.Max + 1, Constant.Max * (mPageCount + 1));
                     }
@@ -306,7 +319,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tv_yingsqc.setOnClickListener(this);
         tv_xqdt.setOnClickListener(this);
         tv_adstreet.setOnClickListener(this);
-        MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+        myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("changeAddress");
         getActivity().registerReceiver(myBroadcastReceiver, intentFilter);
@@ -446,6 +459,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        getActivity().unregisterReceiver(myBroadcastReceiver);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isUpdate) {
+            getActivity().unbindService(connection);
+        }
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
     }
 
     @OnClick(R.id.iv_search)
@@ -579,21 +607,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showProgress(final DataCallBack dataCallBack) {
 
-        new Thread(new Runnable() {
+        progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // Ends once the download is complete, or when the fragment is destroyed.
                 while (true) {
                     try {
-
-                        dataCallBack.requestSuccess(downloadBinder.getProgress());
+                        int progress = downloadBinder.getProgress();
+                        dataCallBack.requestSuccess(progress);
+                        if (progress >= 100) {
+                            return;
+                        }
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                 }
             }
-        }).start();
+        });
+        progressThread.start();
 
     }
 
