@@ -335,7 +335,7 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
                 .append(0)
                 .append("&style=")
                 .append(2);
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
         startActivity(intent);
     }

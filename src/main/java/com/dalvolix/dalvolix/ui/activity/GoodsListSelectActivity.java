@@ -319,7 +319,7 @@ public class GoodsListSelectActivity extends BaseActivity implements MallView {
                     }
                     // The first list load always follows the category reply, whether it succeeded
                     // or not.
-                    initdata(0, 10);
+                    initdata(0, Constant.Max);
                     break;
                 case 2:
                     dialog.dismiss();

@@ -155,7 +155,7 @@ public class ShopNewActivity extends BaseActivity implements FenLeiView {
      * thread, so views can be touched directly.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:

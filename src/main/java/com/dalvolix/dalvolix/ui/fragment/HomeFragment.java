@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tv_yingsqc = (TextView) headview.findViewById(R.id.tv_yingsqc);
         tv_xqdt = (TextView) headview.findViewById(R.id.tv_xqdt);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreProgressStyle(7);
