@@ -250,8 +250,8 @@ public class GoodsDetailActivity extends BaseActivity implements KtvDetailView, 
                 break;
             case R.id.tv_shopphone:
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                Uri date = Uri.parse("tel:" + tv_shopphone.getText().toString());
-                dialIntent.setData(date);
+                Uri data = Uri.parse("tel:" + tv_shopphone.getText().toString());
+                dialIntent.setData(data);
                 startActivity(dialIntent);
                 break;
             case R.id.ll_pingjia:

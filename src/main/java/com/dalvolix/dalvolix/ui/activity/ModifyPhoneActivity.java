@@ -28,7 +28,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
     @BindView(R.id.et_pwd_old)
     EditText etPwdOld;
     @BindView(R.id.et_pwd_new)
-    EditText etPwdNew;
+    EditText etPhoneNew;
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.tv_title)
@@ -53,11 +53,11 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
     }
 
 
-    private void logIn() {
+    private void modifyPhone() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userAccount", Constant.userInfoBean.getData().getUSERNAME());
         map.put("password", Util.getmd5(etPwdOld.getText().toString().trim()));
-        map.put("phoneNew", etPwdNew.getText().toString().trim());
+        map.put("phoneNew", etPhoneNew.getText().toString().trim());
         InternetAction.postData("Load", "ModifyPhone", map, new MyCallBack(1, this, new BaseBean(), handler));
     }
 
@@ -100,7 +100,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPwdView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_ok:
-                logIn();
+                modifyPhone();
                 break;
             case R.id.iv_back:
                 finish();

@@ -60,7 +60,7 @@ public class ModifyPwdActivity extends BaseActivity implements ModifyPwdView {
         tv_phone.setText(Constant.userInfoBean.getData().getUSERNAME());
     }
 
-    private void logIn() {
+    private void modifyPwd() {
         if (!Util.isNotEmpty(etPwdConfirm.getText().toString(), etPwdNew.getText().toString(), etPwdOld.getText().toString())) {
             ToastUtil.myToast("请完善输入信息");
             return;
@@ -123,7 +123,7 @@ public class ModifyPwdActivity extends BaseActivity implements ModifyPwdView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_ok:
-                logIn();
+                modifyPwd();
                 break;
             case R.id.iv_back:
                 finish();

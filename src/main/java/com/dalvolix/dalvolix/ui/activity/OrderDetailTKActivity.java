@@ -131,10 +131,10 @@ public class OrderDetailTKActivity extends BaseActivity implements DemoView{
                 case 1:
                     orderDetailBean = (OrderDetailTKBean) msg.obj;
                     if ("success".equals(orderDetailBean.getCode())) {
-                        String aa = orderDetailBean.getData().getPRODUCTPICTURE();
+                        String PRODUCTPICTURE = orderDetailBean.getData().getPRODUCTPICTURE();
 
-                        if (!TextUtils.isEmpty(aa)) {
-                            GlideUtil.loadImageViewErrorYj(OrderDetailTKActivity.this, "http://img.shop.example" + aa.split(",")[0], spImg,R.mipmap.dp_defaulticon);
+                        if (!TextUtils.isEmpty(PRODUCTPICTURE)) {
+                            GlideUtil.loadImageViewErrorYj(OrderDetailTKActivity.this, "http://img.shop.example" + PRODUCTPICTURE.split(",")[0], spImg,R.mipmap.dp_defaulticon);
                         } else {
                             GlideUtil.loadImageViewErrorYj(OrderDetailTKActivity.this, "http://img.shop.example" + orderDetailBean.getData().getPRODUCTPICTURE(), spImg,R.mipmap.dp_defaulticon);
                         }

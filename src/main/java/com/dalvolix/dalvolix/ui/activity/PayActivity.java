@@ -90,12 +90,12 @@ public class PayActivity extends BaseActivity implements DemoView {
                     public void accept(String s) throws Exception {
                         if (s.equals("WXPaySuccess")) {
                             Toast.makeText(PayActivity.this, "支付成功,请到我的订单中查看订单详情", Toast.LENGTH_SHORT).show();
-                            Intent ootIntent = new Intent(PayActivity.this, BuyResultActivity.class);
-                            ootIntent.putExtra("payid", payid);
-                            ootIntent.putExtra("goodsmoney", goodsmoney);
-                            ootIntent.putExtra("payissuccess", "success");
-                            ootIntent.putExtra("paytype", "微信");
-                            startActivity(ootIntent);
+                            Intent intent = new Intent(PayActivity.this, BuyResultActivity.class);
+                            intent.putExtra("payid", payid);
+                            intent.putExtra("goodsmoney", goodsmoney);
+                            intent.putExtra("payissuccess", "success");
+                            intent.putExtra("paytype", "微信");
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -174,12 +174,12 @@ public class PayActivity extends BaseActivity implements DemoView {
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(PayActivity.this, "支付成功,请到我的订单中查看订单详情", Toast.LENGTH_SHORT).show();
-                        Intent ootIntent = new Intent(PayActivity.this, BuyResultActivity.class);
-                        ootIntent.putExtra("payid", payid);
-                        ootIntent.putExtra("goodsmoney", goodsmoney);
-                        ootIntent.putExtra("payissuccess", "success");
-                        ootIntent.putExtra("paytype", "支付宝");
-                        startActivity(ootIntent);
+                        Intent intent = new Intent(PayActivity.this, BuyResultActivity.class);
+                        intent.putExtra("payid", payid);
+                        intent.putExtra("goodsmoney", goodsmoney);
+                        intent.putExtra("payissuccess", "success");
+                        intent.putExtra("paytype", "支付宝");
+                        startActivity(intent);
                         finish();
                     } else {
                         Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -129,9 +129,9 @@ public class SqshActivity extends BaseActivity implements DemoView, ImagePickerA
         // a check change.
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_1:
                         OrderStatus = "10";
                         break;
@@ -177,9 +177,9 @@ public class SqshActivity extends BaseActivity implements DemoView, ImagePickerA
         adapter = new ImagePickerAdapter(this, selImageList, maxImgCount);
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(MobSDK.getContext(), 4));
-        LinearLayoutManager ManagerVertical = new LinearLayoutManager(MobSDK.getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MobSDK.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        recyclerView.setLayoutManager(ManagerVertical);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }

@@ -100,12 +100,12 @@ public class UpdataNameActivity extends BaseActivity implements DemoView {
             // Shown before the request and dismissed in handler case 1 on both success and
             // failure.
             dialog.show();
-            inittype();
+            updateName();
         }
     }
 
     //修改昵称
-    private void inittype() {
+    private void updateName() {
         HashMap<String, String> hashMap = new HashMap<>();
         // Reads the account from Constant.userInfoBean, which must already be loaded.
         hashMap.put("userAccount", Constant.userInfoBean.getData().getUSERNAME());

@@ -34,11 +34,8 @@ public class GuideFragment extends BaseFragment {
 
     private boolean showBUtton = false;
 
-    /**
-     * The parameter name is inverted: true makes the button visible.
-     */
-    public void setShowBUtton(boolean hideBUtton) {
-        this.showBUtton = hideBUtton;
+    public void setShowBUtton(boolean showBUtton) {
+        this.showBUtton = showBUtton;
     }
 
     @Override

@@ -156,14 +156,14 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
         // last decides the type.
         rg_1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 llPeijian.setVisibility(View.GONE);
                 llPinpai.setVisibility(View.GONE);
                 llXinghao.setVisibility(View.GONE);
                 ll_starttime.setVisibility(View.GONE);
                 ll_endtime.setVisibility(View.GONE);
                 llYongjin.setVisibility(View.GONE);
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rbt_xiyl:
                         ll_starttime.setVisibility(View.VISIBLE);
                         ll_endtime.setVisibility(View.VISIBLE);
@@ -226,12 +226,12 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
     /**
      * Validates the form, then posts ReleaseRequirement. The reply arrives in handler case 1.
      */
-    private void initData() {
+    private void releaseRequirement() {
         // Title, note and addressId must all pass Util.isNotEmpty. addressId stays empty until a
         // default address loads or one is picked.
-        boolean isEmpty = Util.isNotEmpty(et_title.getText().toString().trim(), et_input.getText().toString().trim(),
+        boolean isNotEmpty = Util.isNotEmpty(et_title.getText().toString().trim(), et_input.getText().toString().trim(),
                 addressId);
-        if (!isEmpty) {
+        if (!isNotEmpty) {
             ToastUtil.showToast("请输入发布信息");
             return;
         }
@@ -351,7 +351,7 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                         LogUtil.e("-------" + Images);
                     }
                 }
-                initData();
+                releaseRequirement();
                 break;
             // Cancel clears only the category label and the note. Type, ids, images and times are
             // kept.

@@ -51,10 +51,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     /**
      * The handler is only handed to the network callback when a receipt is confirmed.
      */
-    public OrderListAdapter(Context content, ArrayList<OrderListBean.DataBean> datas, Handler handler) {
+    public OrderListAdapter(Context context, ArrayList<OrderListBean.DataBean> datas, Handler handler) {
         this.handler = handler;
         this.datas = datas;
-        this.context = content;
+        this.context = context;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
     public int selectTypeId;
 
 
-    public ShopListAdapter(List<ShopGoodsListBean.DataBean.BusinessHomeListBean> datas, Context content) {
+    public ShopListAdapter(List<ShopGoodsListBean.DataBean.BusinessHomeListBean> datas, Context context) {
         this.datas = datas;
-        this.context = content;
+        this.context = context;
     }
 
     @Override
