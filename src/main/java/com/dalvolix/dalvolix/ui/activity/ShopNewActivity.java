@@ -263,9 +263,8 @@ public class ShopNewActivity extends BaseActivity implements FenLeiView {
      */
     private int getSelectedPosition(int typeId) {
         int pos = 0;
-        List<ShopGoodsListBean.DataBean.BusinessHomeListBean> list = resList;
-        for (int i = 0; i < list.size(); i++) {
-            if (Integer.parseInt(list.get(i).getSRELEASEIDSELF()) == typeId) {
+        for (int i = 0; i < resList.size(); i++) {
+            if (Integer.parseInt(resList.get(i).getSRELEASEIDSELF()) == typeId) {
                 pos = i;
                 break;
             }

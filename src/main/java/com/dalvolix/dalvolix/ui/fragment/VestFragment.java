@@ -333,8 +333,7 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
                         for (int i = 0; i < selImageList.size(); i++) {
                             // A file that can't be read is left out; the stream is closed either way.
                             try (FileInputStream fis = new FileInputStream(selImageList.get(i).path)) {
-                                int length = fis.available();
-                                byte[] buffer = new byte[length];
+                                byte[] buffer = new byte[fis.available()];
                                 //将文件中的内容读到一个字节数组中
                                 fis.read(buffer);
 
@@ -393,11 +392,10 @@ public class VestFragment extends BaseFragment implements ImagePickerAdapter.OnR
 
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
-                        Date date1 = new Date();
                         // A start time is accepted only when Util.getTimeCompareSize returns 3 for
                         // (now, picked). Any other result is rejected and starttime keeps its old
                         // value.
-                        if (Util.getTimeCompareSize(getTime(date1), getTime(date)) == 3) {
+                        if (Util.getTimeCompareSize(getTime(new Date()), getTime(date)) == 3) {
                             starttime = getTime(date);
                             tv_starttime.setText(starttime);
                             // An end time no longer after the new start is cleared, to be picked again.
