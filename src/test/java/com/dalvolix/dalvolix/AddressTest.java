@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: addresses, the 发布 form, publishing and the demand lists. */
+/** Addresses, the 发布 form, publishing and the demand lists. */
 public class AddressTest extends ServerTest {
 
     private FragmentActivity host;

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Issue 7: buying, paying, orders and after-sale. */
+/** Buying, paying, orders and after-sale. */
 public class OrderTest extends ServerTest {
 
     private final List<String> events = new ArrayList<>();
