@@ -20,7 +20,7 @@ public class ConfBusinessDialog extends Dialog {
     public ConfBusinessDialog(Context context, int themeResId, final callBack cb) {
         super(context, themeResId);
         setContentView(R.layout.dialog_conf_business);
-        final EditText etPhone = (EditText) findViewById(R.id.et_phone);
+        final EditText etPhone = findViewById(R.id.et_phone);
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class KtvSelectDialog extends Dialog implements View.OnClickListener {
         }
         setContentView(R.layout.dialog_ktv_select);
         ((TextView) findViewById(R.id.tv_price)).setText("￥" + price);
-        rgGuige = (RadioGroup) findViewById(R.id.rg_guige);
+        rgGuige = findViewById(R.id.rg_guige);
         if (list != null) {
             for (GuiGeBean.DataBean.ListBean bean : list) {
                 RadioButton rb = new RadioButton(context);
@@ -51,7 +51,7 @@ public class KtvSelectDialog extends Dialog implements View.OnClickListener {
                 rgGuige.addView(rb);
             }
         }
-        tvCount = (TextView) findViewById(R.id.tv_count);
+        tvCount = findViewById(R.id.tv_count);
         tvCount.setText(String.valueOf(count));
         findViewById(R.id.tv_minus).setOnClickListener(this);
         findViewById(R.id.tv_plus).setOnClickListener(this);

@@ -26,8 +26,8 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_simple);
         ((TextView) findViewById(R.id.tv_dialog_title)).setText(title);
         ((TextView) findViewById(R.id.tv_dialog_message)).setText(message);
-        TextView tvLeft = (TextView) findViewById(R.id.tv_left);
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvLeft = findViewById(R.id.tv_left);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvLeft.setText(leftText);
         tvRight.setText(rightText);
         tvLeft.setOnClickListener(this);

@@ -26,10 +26,10 @@ public class UpdateDialog extends Dialog implements HomeFragment.DataCallBack {
     public UpdateDialog(Context context, int themeResId, final MyViewOnclickListner listener, boolean isForce) {
         super(context, themeResId);
         setContentView(R.layout.dialog_update);
-        tvTitle = (TextView) findViewById(R.id.tv_update_title);
-        tvMessage = (TextView) findViewById(R.id.tv_update_message);
-        tvVersion = (TextView) findViewById(R.id.tv_update_version);
-        btnUpdate = (TextView) findViewById(R.id.dialog_btn_update);
+        tvTitle = findViewById(R.id.tv_update_title);
+        tvMessage = findViewById(R.id.tv_update_message);
+        tvVersion = findViewById(R.id.tv_update_version);
+        btnUpdate = findViewById(R.id.dialog_btn_update);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class GuideActivity extends BaseActivity implements DemoView {
     @Override
     protected void iniView() {
 		// 将四个图标放入数组, 用来显示底部图标状态
-		LinearLayout group = (LinearLayout) findViewById(R.id.viewGroup);
+		LinearLayout group = findViewById(R.id.viewGroup);
 		// The indicator count must match the four fragments added below. Sizes and margins are raw
 		// pixels, not dp.
 		tips = new ImageView[4];
@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity implements DemoView {
 			group.addView(imageView);
 		}
 		setImageBackground(0);
-		vPager = (GuideViewPager) findViewById(R.id.viewpager_launcher);
+		vPager = findViewById(R.id.viewpager_launcher);
 
 		first = new GuideFragment();
 		first.setShowBUtton(false);

@@ -19,8 +19,8 @@ public class GuideFragment extends BaseFragment {
     @Override
     public View getMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_guide, null);
-        button = (Button) view.findViewById(R.id.btn_guide);
-        mImageView = (ImageView) view.findViewById(R.id.iv_guide);
+        button = view.findViewById(R.id.btn_guide);
+        mImageView = view.findViewById(R.id.iv_guide);
         return view;
     }
 

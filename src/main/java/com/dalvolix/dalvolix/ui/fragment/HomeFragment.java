@@ -207,13 +207,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void initView(View view) {
 
-        alpha_title = (RelativeLayout) view.findViewById(R.id.alpha_title);
-        View headview = LayoutInflater.from(getContext()).inflate(R.layout.home_headview, (ViewGroup) view.findViewById(android.R.id.content), false);
-        rollPagerView = (RollPagerView) headview.findViewById(R.id.pv_homepage);
-        tv_xiuxyl = (TextView) headview.findViewById(R.id.tv_xiuxyl);
-        tv_qicpj = (TextView) headview.findViewById(R.id.tv_qicpj);
-        tv_yingsqc = (TextView) headview.findViewById(R.id.tv_yingsqc);
-        tv_xqdt = (TextView) headview.findViewById(R.id.tv_xqdt);
+        alpha_title = view.findViewById(R.id.alpha_title);
+        View headview = LayoutInflater.from(getContext()).inflate(R.layout.home_headview, view.findViewById(android.R.id.content), false);
+        rollPagerView = headview.findViewById(R.id.pv_homepage);
+        tv_xiuxyl = headview.findViewById(R.id.tv_xiuxyl);
+        tv_qicpj = headview.findViewById(R.id.tv_qicpj);
+        tv_yingsqc = headview.findViewById(R.id.tv_yingsqc);
+        tv_xqdt = headview.findViewById(R.id.tv_xqdt);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

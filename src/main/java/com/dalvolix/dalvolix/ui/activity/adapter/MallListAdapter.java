@@ -153,14 +153,14 @@ public class MallListAdapter extends RecyclerView.Adapter<MallListAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             view1 = view;
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            mtv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_juli = (TextView) view.findViewById(R.id.tv_juli);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
-            tv_yishou = (TextView) view.findViewById(R.id.tv_yishou);
-            tv_activity_life= (TextView) view.findViewById(R.id.tv_activity_life);
-            tv_activity= (TextView) view.findViewById(R.id.tv_activity);
-            rtb_star= (RatingBar) view.findViewById(R.id.rtb_star);
+            iv_icon = view.findViewById(R.id.iv_icon);
+            mtv_name = view.findViewById(R.id.tv_name);
+            tv_juli = view.findViewById(R.id.tv_juli);
+            tv_money = view.findViewById(R.id.tv_money);
+            tv_yishou = view.findViewById(R.id.tv_yishou);
+            tv_activity_life= view.findViewById(R.id.tv_activity_life);
+            tv_activity= view.findViewById(R.id.tv_activity);
+            rtb_star= view.findViewById(R.id.rtb_star);
         }
     }
 

@@ -246,17 +246,17 @@ public class MyXQListAdapter extends RecyclerView.Adapter<MyXQListAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             this.view=view;
-            sh_name = (TextView) view.findViewById(R.id.sh_name);
-            tv_order_status = (TextView) view.findViewById(R.id.tv_order_status);
-            sp_title = (TextView) view.findViewById(R.id.sp_title);
-            sp_content = (TextView) view.findViewById(R.id.sp_content);
-            tv_sp_dj = (TextView) view.findViewById(R.id.tv_sp_dj);
-            tv_sp_sl = (TextView) view.findViewById(R.id.tv_sp_sl);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
-            tv_btn = (TextView) view.findViewById(R.id.tv_btn);
-            ll_title = (LinearLayout) view.findViewById(R.id.ll_title);
-            sp_img = (ImageView) view.findViewById(R.id.sp_img);
-            sh_img = (ImageView) view.findViewById(R.id.sh_img);
+            sh_name = view.findViewById(R.id.sh_name);
+            tv_order_status = view.findViewById(R.id.tv_order_status);
+            sp_title = view.findViewById(R.id.sp_title);
+            sp_content = view.findViewById(R.id.sp_content);
+            tv_sp_dj = view.findViewById(R.id.tv_sp_dj);
+            tv_sp_sl = view.findViewById(R.id.tv_sp_sl);
+            tv_money = view.findViewById(R.id.tv_money);
+            tv_btn = view.findViewById(R.id.tv_btn);
+            ll_title = view.findViewById(R.id.ll_title);
+            sp_img = view.findViewById(R.id.sp_img);
+            sh_img = view.findViewById(R.id.sh_img);
         }
     }
 
